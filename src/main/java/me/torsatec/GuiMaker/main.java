@@ -406,7 +406,7 @@ public class main extends JavaPlugin implements Listener {
 		String installed = getDescription().getVersion();
 		String posted = "";
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("guimaker.updateUrl", "http://www.spigotmc.org/api/general.php")).openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 
