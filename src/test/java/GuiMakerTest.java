@@ -1,7 +1,10 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,6 +12,8 @@ import java.nio.file.Path;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import me.torsatec.GuiMaker.main;
 
 // Each test starts the stand-in server with the plug-in in a fresh server folder and types a player's and an admin's lines.
 public class GuiMakerTest {
@@ -50,5 +55,76 @@ public class GuiMakerTest {
 		Files.writeString(example, Files.readString(example).replace("Example GUI", "Edited"));
 		out = run("op", "/example");
 		assertTrue(out, out.contains("Steve opened §2Edited§g§m\n"));
+	}
+
+	@Test
+	public void guiCommandOpensTheGuiOnlyWithBothPermissions() throws IOException {
+		String out = run("/example", "perm guimaker.example", "/ex", "perm guimaker.example.open", "/ex");
+		assertTrue(out, out.contains("[to Steve] §cYou may not use this command.\n[to Steve] §cYou may not open this GUI.\n"
+				+ "Steve opened §2Example GUI§g§m\n"
+				+ "  0: SKULL_ITEM:3 x1 name=§r§eSteve lore=[§r§7Your own head] owner=Steve\n"
+				+ "  4: DIAMOND:0 x1 name=§r§bBuy a diamond lore=[§r§7Costs $10] {DURABILITY=3}\n"
+				+ "  8: PAPER:0 x1 name=§r§fRules\n[GuiMaker]"));
+		assertFalse(out, out.contains("ran /ex"));
+	}
+
+	@Test
+	public void clickRunsTheItemsActionsInOrder() throws IOException {
+		String out = run("perm guimaker.example", "perm guimaker.example.open", "/ex", "money 10",
+				"click 4", "click 8", "perm guimaker.vip", "click 8", "click 0");
+		assertTrue(out, out.contains("Steve ran /give Steve diamond 1 as op\n[broadcast] §6Steve bought a diamond\n(click cancelled)\n"
+				+ "[to Steve] Be kind.\nSteve ran /spawn as non-op\n(click cancelled)\n"
+				+ "[to Steve] §dWelcome, VIP!\nSteve ran /spawn as non-op\n(click cancelled)\n[to Steve] §aHello Steve!\nSteve closed §2Example GUI§g§m\n(click cancelled)\n[GuiMaker]"));
+	}
+
+	@Test
+	public void clickOutsideAGuiOrOnAnEmptySlotChangesNothing() throws IOException {
+		String out = run("click 4", "op", "/ex", "click 1");
+		assertTrue(out, out.startsWith("[GuiMaker] GuiMaker from SampleAuthor enabling!\nSteve opened"));
+		assertTrue(out, out.contains("§fRules\n(click cancelled)\n[GuiMaker]"));
+	}
+
+	@Test
+	public void saveWritesTheChestAsAGuiThatOpensOnceFinished() throws IOException {
+		String out = run("op", "chest 0 264 3 Gems", "chest 4 397:3 1", "/guimaker save vault", "/guimaker save vault");
+		assertTrue(out, out.contains("[to Steve] GuiMaker Successfully saved vault as a GUI\n[to Steve] GuiMaker That is already a saved gui's name.\n"));
+
+		Path saved = guiFile("vault.yml");
+		Files.writeString(saved, Files.readString(saved).replace("command: ''", "command: /vault"));
+		out = run("op", "/vault");
+		assertTrue(out, out.contains("Steve opened vault§g§m\n  0: DIAMOND:0 x3 name=§rGems\n  4: SKULL_ITEM:3 x1 name=§rSKULL_ITEM\n[GuiMaker]"));
+	}
+
+	@Test
+	public void reloadTakesAnEditedGuiAndLeavesTheOldInventoryNoGui() throws IOException {
+		Process server = start();
+		type(server, "op", "/guimaker reload");
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+		while (!out.readLine().equals("[to Steve] Guis Reloaded")) {
+		}
+		type(server, "/ex");
+		Path example = guiFile("exampleGui.yml");
+		Files.writeString(example, Files.readString(example).replace("Example GUI", "Renamed"));
+		type(server, "/guimaker reload", "click 4", "/ex", "stop");
+		String rest = String.join("\n", out.lines().toArray(String[]::new));
+		assertTrue(rest, rest.contains("[to Steve] Guis Reloaded\nSteve opened §2Renamed§g§m\n"));
+	}
+
+	@Test
+	public void guimakerCommandListIsForAdminsAndPlayersOnly() throws IOException {
+		String out = run("/guimaker", "guimaker reload", "op", "/guimaker");
+		assertTrue(out, out.startsWith("[GuiMaker] GuiMaker from SampleAuthor enabling!\n"
+				+ "[GuiMaker] GuiMaker This command can only be used by a player!\n"
+				+ "[to Steve] GuiMaker Commands:\n[to Steve] /guimaker save (name)§r§7- Saves"));
+	}
+
+	@Test
+	public void configsAreReadFromAndSavedToTheirFiles() {
+		String stamp = String.valueOf(System.nanoTime());
+		main plugin = new main();
+		plugin.getBuildersConfig().set("points.Steve", stamp);
+		plugin.saveBuildersConfig();
+		plugin = new main();
+		assertEquals(stamp, plugin.getBuildersConfig().getString("points.Steve"));
 	}
 }
