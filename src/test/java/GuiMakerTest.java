@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -126,5 +128,23 @@ public class GuiMakerTest {
 		plugin.saveBuildersConfig();
 		plugin = new main();
 		assertEquals(stamp, plugin.getBuildersConfig().getString("points.Steve"));
+	}
+
+	private String updateCheckWithPosted(String version) throws IOException {
+		HttpServer updates = UpdateServer.start("0", "YOUR_RESOURCE_ID=" + version);
+		updateUrl = "http://127.0.0.1:" + updates.getAddress().getPort() + "/";
+		try {
+			return run();
+		} finally {
+			updates.stop(0);
+		}
+	}
+
+	@Test
+	public void updateCheckReportsOnlyANewerPostedVersion() throws IOException {
+		String out = updateCheckWithPosted("1.1");
+		assertTrue(out, out.contains("[Server] GuiMaker has an update ready [1.0 -> 1.1]!\n"));
+		out = updateCheckWithPosted("1.0");
+		assertFalse(out, out.contains("update ready"));
 	}
 }
