@@ -80,6 +80,12 @@ public class GuiMakerTest {
 	}
 
 	@Test
+	public void aPriceThePlayerCannotPayStopsTheRestOfTheClick() throws IOException {
+		String out = run("op", "/ex", "money 15", "click 4", "click 4");
+		assertTrue(out, out.contains("[broadcast] §6Steve bought a diamond\n(click cancelled)\n[to Steve] That costs $10\n(click cancelled)\n[GuiMaker]"));
+	}
+
+	@Test
 	public void clickOutsideAGuiOrOnAnEmptySlotChangesNothing() throws IOException {
 		String out = run("click 4", "op", "/ex", "click 1");
 		assertTrue(out, out.startsWith("[GuiMaker] GuiMaker from SampleAuthor enabling!\nSteve opened"));
@@ -126,8 +132,11 @@ public class GuiMakerTest {
 		main plugin = new main();
 		plugin.getBuildersConfig().set("points.Steve", stamp);
 		plugin.saveBuildersConfig();
+		plugin.getMsgConfig().set("welcome", stamp);
+		plugin.saveMsgConfig();
 		plugin = new main();
 		assertEquals(stamp, plugin.getBuildersConfig().getString("points.Steve"));
+		assertEquals(stamp, plugin.getMsgConfig().getString("welcome"));
 	}
 
 	private String updateCheckWithPosted(String version) throws IOException {
@@ -144,7 +153,9 @@ public class GuiMakerTest {
 	public void updateCheckReportsOnlyANewerPostedVersion() throws IOException {
 		String out = updateCheckWithPosted("1.1");
 		assertTrue(out, out.contains("[Server] GuiMaker has an update ready [1.0 -> 1.1]!\n"));
-		out = updateCheckWithPosted("1.0");
-		assertFalse(out, out.contains("update ready"));
+		for (String version : new String[] {"1.0", "0.9"}) {
+			out = updateCheckWithPosted(version);
+			assertFalse(out, out.contains("update ready"));
+		}
 	}
 }

@@ -248,10 +248,10 @@ public class main extends JavaPlugin implements Listener {
 							boolean runCommand = true;
 							String id = null;
 							int price = 0;
+							if(priceStop){
+								continue;
+							}
 							if(s.startsWith("price:")){
-								if(priceStop){
-									continue;
-								}
 								if(econ != null){
 									price = Integer.valueOf(s.replace("price:", ""));
 									if(econ.getBalance(p) >= price){
@@ -427,6 +427,9 @@ public class main extends JavaPlugin implements Listener {
 					Bukkit.getLogger().info("GuiMaker has an update ready [" + installed + " -> " + posted + "]!");
 					return;
 				}
+				if(Integer.valueOf(installed_Arr[i]) > Integer.valueOf(posted_Arr[i])){
+					return;
+				}
 			}
 		}
 	}
@@ -449,7 +452,9 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	public FileConfiguration getMsgConfig(){
-		reloadMsgConfig();
+		if (spawnConfig3 == null) {
+			reloadMsgConfig();
+		}
 		return spawnConfig3;
 	}
 
