@@ -41,8 +41,10 @@ public class GuiMakerTest {
 		return new String(server.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	private Path guiFile(String name) {
-		return folder.getRoot().toPath().resolve("plugins/GuiMaker/Guis/" + name);
+	// the admin's edit of a GUI file in the server folder
+	private void editGui(String name, String from, String to) throws IOException {
+		Path file = folder.getRoot().toPath().resolve("plugins/GuiMaker/Guis/" + name);
+		Files.writeString(file, Files.readString(file).replace(from, to));
 	}
 
 	@Test
@@ -53,8 +55,7 @@ public class GuiMakerTest {
 		assertTrue(out, out.contains("Steve opened §4Staff Menu§g§m\n"));
 		assertTrue(out, out.endsWith("[GuiMaker] GuiMaker from SampleAuthor shutting down. Bshzzzzzz\n"));
 
-		Path example = guiFile("exampleGui.yml");
-		Files.writeString(example, Files.readString(example).replace("Example GUI", "Edited"));
+		editGui("exampleGui.yml", "Example GUI", "Edited");
 		out = run("op", "/example");
 		assertTrue(out, out.contains("Steve opened §2Edited§g§m\n"));
 	}
@@ -97,8 +98,7 @@ public class GuiMakerTest {
 		String out = run("op", "chest 0 264 3 Gems", "chest 4 397:3 1", "/guimaker save vault", "/guimaker save vault");
 		assertTrue(out, out.contains("[to Steve] GuiMaker Successfully saved vault as a GUI\n[to Steve] GuiMaker That is already a saved gui's name.\n"));
 
-		Path saved = guiFile("vault.yml");
-		Files.writeString(saved, Files.readString(saved).replace("command: ''", "command: /vault"));
+		editGui("vault.yml", "command: ''", "command: /vault");
 		out = run("op", "/vault");
 		assertTrue(out, out.contains("Steve opened vault§g§m\n  0: DIAMOND:0 x3 name=§rGems\n  4: SKULL_ITEM:3 x1 name=§rSKULL_ITEM\n[GuiMaker]"));
 	}
@@ -111,8 +111,7 @@ public class GuiMakerTest {
 		while (!out.readLine().equals("[to Steve] Guis Reloaded")) {
 		}
 		type(server, "/ex");
-		Path example = guiFile("exampleGui.yml");
-		Files.writeString(example, Files.readString(example).replace("Example GUI", "Renamed"));
+		editGui("exampleGui.yml", "Example GUI", "Renamed");
 		type(server, "/guimaker reload", "click 4", "/ex", "stop");
 		String rest = String.join("\n", out.lines().toArray(String[]::new));
 		assertTrue(rest, rest.contains("[to Steve] Guis Reloaded\nSteve opened §2Renamed§g§m\n"));
