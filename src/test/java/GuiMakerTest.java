@@ -56,6 +56,7 @@ public class GuiMakerTest {
 		assertTrue(out, out.endsWith("[GuiMaker] GuiMaker from SampleAuthor shutting down. Bshzzzzzz\n"));
 
 		editGui("exampleGui.yml", "Example GUI", "Edited");
+		Files.writeString(folder.getRoot().toPath().resolve("plugins/GuiMaker/Guis/notes.txt"), "Ideas for new menus");
 		out = run("op", "/example");
 		assertTrue(out, out.contains("Steve opened §2Edited§g§m\n"));
 	}
@@ -152,9 +153,10 @@ public class GuiMakerTest {
 	public void updateCheckReportsOnlyANewerPostedVersion() throws IOException {
 		String out = updateCheckWithPosted("1.1");
 		assertTrue(out, out.contains("[Server] GuiMaker has an update ready [1.0 -> 1.1]!\n"));
-		for (String version : new String[] {"1.0", "0.9"}) {
+		for (String version : new String[] {"1.0", "0.9", "1.0-beta"}) {
 			out = updateCheckWithPosted(version);
 			assertFalse(out, out.contains("update ready"));
+			assertTrue(out, out.endsWith("Bshzzzzzz\n"));
 		}
 	}
 }

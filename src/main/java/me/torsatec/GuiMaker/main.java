@@ -144,6 +144,8 @@ public class main extends JavaPlugin implements Listener {
 									config.save(temp);
 								} catch (IOException e) {
 									e.printStackTrace();
+									p.sendMessage(prefix+"Could not save " + name + " as a GUI");
+									return false;
 								}
 								p.sendMessage(prefix+"Successfully saved " + name + " as a GUI");
 								loadGuis();
@@ -177,7 +179,7 @@ public class main extends JavaPlugin implements Listener {
 		guis = new ArrayList<>();
 		for(File fe : Dir.listFiles()){
 			FileConfiguration guiConfig = YamlConfiguration.loadConfiguration(fe);
-			if(guiConfig.getString("Enabled").equalsIgnoreCase("true")){
+			if("true".equalsIgnoreCase(guiConfig.getString("Enabled"))){
 				ConfigurationSection sec = guiConfig.getConfigurationSection("Items");
 				List<Item> items = new ArrayList<>();
 				for(String entry : sec.getKeys(false)){
@@ -417,9 +419,10 @@ public class main extends JavaPlugin implements Listener {
 			.write(("key=" + spigot_donate_key + "&" + "resource=" + spigot_resource_number).getBytes("UTF-8"));
 			String postedVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
 			posted = postedVersion;
+			con.disconnect();
 		} catch (Exception e) {
 		}
-		if(posted != null && !posted.isEmpty()){
+		if(posted != null && posted.matches("\\d+(\\.\\d+)*") && installed.matches("\\d+(\\.\\d+)*")){
 			String[] installed_Arr = installed.split("[.]");
 			String[] posted_Arr = posted.split("[.]");
 			for(int i = 0; i < posted_Arr.length; i++){
@@ -465,7 +468,9 @@ public class main extends JavaPlugin implements Listener {
 		try{
 			getMsgConfig().save(spawnConfigFile3);
 		}
-		catch (IOException localIOException) {}
+		catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
 	}
 	
 	//Builders getBuildersConfig
@@ -499,6 +504,8 @@ public class main extends JavaPlugin implements Listener {
 		try{
 			getBuildersConfig().save(spawnConfigFile2);
 		}
-		catch (IOException localIOException) {}
+		catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
 	}
 }
