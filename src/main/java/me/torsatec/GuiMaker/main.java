@@ -439,73 +439,73 @@ public class main extends JavaPlugin implements Listener {
 	
 	//Messages config
 	
-	private FileConfiguration spawnConfig3 = null;
-	private File spawnConfigFile3 = new File("plugins/BuilderPoints/messages.yml");
+	private FileConfiguration msgConfig = null;
+	private File msgConfigFile = new File("plugins/BuilderPoints/messages.yml");
 
 	public void reloadMsgConfig(){
-		if (spawnConfigFile3 == null) {
-			spawnConfigFile3 = new File("plugins/BuildInABox/messages.yml");
+		if (msgConfigFile == null) {
+			msgConfigFile = new File("plugins/BuildInABox/messages.yml");
 		}
-		spawnConfig3 = YamlConfiguration.loadConfiguration(spawnConfigFile3);
-		InputStream defConfigStream3 = getResource("messages.yml");
-		if (defConfigStream3 != null) {
-			YamlConfiguration defConfig3 = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream3));
-			spawnConfig3.setDefaults(defConfig3);
+		msgConfig = YamlConfiguration.loadConfiguration(msgConfigFile);
+		InputStream defConfigStream = getResource("messages.yml");
+		if (defConfigStream != null) {
+			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
+			msgConfig.setDefaults(defConfig);
 		}
 	}
 
 	public FileConfiguration getMsgConfig(){
-		if (spawnConfig3 == null) {
+		if (msgConfig == null) {
 			reloadMsgConfig();
 		}
-		return spawnConfig3;
+		return msgConfig;
 	}
 
 	public void saveMsgConfig(){
-		if ((spawnConfig3 == null) || (spawnConfigFile3 == null)) {
+		if ((msgConfig == null) || (msgConfigFile == null)) {
 			return;
 		}
 		try{
-			getMsgConfig().save(spawnConfigFile3);
+			getMsgConfig().save(msgConfigFile);
 		}
-		catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
-	//Builders getBuildersConfig
+	//Builders config
 	
-	private FileConfiguration spawnConfig2 = null;
-	private File spawnConfigFile2 = new File("plugins/BuilderPoints/builders.yml");
+	private FileConfiguration buildersConfig = null;
+	private File buildersConfigFile = new File("plugins/BuilderPoints/builders.yml");
 
 	public void reloadBuildersConfig(){
-		if (spawnConfigFile2 == null) {
-			spawnConfigFile2 = new File("plugins/BuildInABox/builders.yml");
+		if (buildersConfigFile == null) {
+			buildersConfigFile = new File("plugins/BuildInABox/builders.yml");
 		}
-		spawnConfig2 = YamlConfiguration.loadConfiguration(spawnConfigFile2);
-		InputStream defConfigStream2 = getResource("builders.yml");
-		if (defConfigStream2 != null) {
-			YamlConfiguration defConfig2 = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream2));
-			spawnConfig2.setDefaults(defConfig2);
+		buildersConfig = YamlConfiguration.loadConfiguration(buildersConfigFile);
+		InputStream defConfigStream = getResource("builders.yml");
+		if (defConfigStream != null) {
+			YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream));
+			buildersConfig.setDefaults(defConfig);
 		}
 	}
 
 	public FileConfiguration getBuildersConfig(){
-		if (spawnConfig2 == null) {
+		if (buildersConfig == null) {
 			reloadBuildersConfig();
 		}
-		return spawnConfig2;
+		return buildersConfig;
 	}
 
 	public void saveBuildersConfig(){
-		if ((spawnConfig2 == null) || (spawnConfigFile2 == null)) {
+		if ((buildersConfig == null) || (buildersConfigFile == null)) {
 			return;
 		}
 		try{
-			getBuildersConfig().save(spawnConfigFile2);
+			getBuildersConfig().save(buildersConfigFile);
 		}
-		catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
