@@ -50,13 +50,13 @@ public class main extends JavaPlugin implements Listener {
 	
 	@Override
 	public void onEnable(){
-		File Dir1 = new File("plugins/GuiMaker");
-		if(!Dir1.exists()){
-			Dir1.mkdir();
+		File pluginDir = new File("plugins/GuiMaker");
+		if(!pluginDir.exists()){
+			pluginDir.mkdir();
 		}
-		File Dir2 = new File("plugins/GuiMaker/Guis");
-		if(!Dir2.exists()){
-			Dir2.mkdir();
+		File guisDir = new File("plugins/GuiMaker/Guis");
+		if(!guisDir.exists()){
+			guisDir.mkdir();
 		}
 		File exampleGui = new File("plugins/GuiMaker/Guis/exampleGui.yml");
 		if(!exampleGui.exists()){
@@ -103,13 +103,13 @@ public class main extends JavaPlugin implements Listener {
 							Block b = p.getTargetBlock(null, 15);
 							if(b.getType().equals(Material.CHEST)){
 								String name = args[1].toString();
-								File temp = new File("plugins/GuiMaker/Guis/"+name+".yml");
-								if(temp.exists()){
+								File guiFile = new File("plugins/GuiMaker/Guis/"+name+".yml");
+								if(guiFile.exists()){
 									p.sendMessage(prefix+"That is already a saved gui's name.");
 									return false;
 								}
-								copy(getResource("template.yml"), temp);
-								FileConfiguration config = YamlConfiguration.loadConfiguration(temp);
+								copy(getResource("template.yml"), guiFile);
+								FileConfiguration config = YamlConfiguration.loadConfiguration(guiFile);
 								config.set("name", name);
 								Chest chest = (Chest) b.getState();
 								Inventory inv = chest.getInventory();
@@ -141,7 +141,7 @@ public class main extends JavaPlugin implements Listener {
 									}
 								}
 								try {
-									config.save(temp);
+									config.save(guiFile);
 								} catch (IOException e) {
 									e.printStackTrace();
 									p.sendMessage(prefix+"Could not save " + name + " as a GUI");
@@ -175,10 +175,10 @@ public class main extends JavaPlugin implements Listener {
 	
 	private void loadGuis() {
 		guis.clear();
-		File Dir = new File("plugins/GuiMaker/Guis");
+		File guisDir = new File("plugins/GuiMaker/Guis");
 		guis = new ArrayList<>();
-		for(File fe : Dir.listFiles()){
-			FileConfiguration guiConfig = YamlConfiguration.loadConfiguration(fe);
+		for(File guiFile : guisDir.listFiles()){
+			FileConfiguration guiConfig = YamlConfiguration.loadConfiguration(guiFile);
 			if("true".equalsIgnoreCase(guiConfig.getString("Enabled"))){
 				ConfigurationSection sec = guiConfig.getConfigurationSection("Items");
 				List<Item> items = new ArrayList<>();
@@ -193,7 +193,7 @@ public class main extends JavaPlugin implements Listener {
 					items.add(new Item(sec.getString(entry + ".id"), sec.getInt(entry + ".amount"), ChatColor.RESET+makeColors(sec.getString(entry + ".name")), lore, sec.getInt(entry + ".slot"), sec.getStringList(entry + ".onClick"), sec.getStringList(entry + ".tags")));
 				}
 				// the title carries a hidden "gm" marker made of color codes
-				Gui gui = new Gui(fe.getName().replace(".yml", ""), guiConfig.getString("command"), makeColors(guiConfig.getString("name") + convertToInvisibleString("gm")), guiConfig.getInt("size"), makeColors(guiConfig.getString("permission_for_command")), makeColors(guiConfig.getString("no_command_perm_alert")), makeColors(guiConfig.getString("permission_for_gui")), makeColors(guiConfig.getString("no_open_perm_alert")), items);
+				Gui gui = new Gui(guiFile.getName().replace(".yml", ""), guiConfig.getString("command"), makeColors(guiConfig.getString("name") + convertToInvisibleString("gm")), guiConfig.getInt("size"), makeColors(guiConfig.getString("permission_for_command")), makeColors(guiConfig.getString("no_command_perm_alert")), makeColors(guiConfig.getString("permission_for_gui")), makeColors(guiConfig.getString("no_open_perm_alert")), items);
 				guis.add(gui);
 			}
 		}
