@@ -54,7 +54,7 @@ public class Gui
 			
 			if(idString.length==1)
 			{
-				data = (byte) 0;
+				data = 0;
 			}
 			else
 			{

@@ -92,17 +92,17 @@ public class main extends JavaPlugin implements Listener {
 			if(label.equalsIgnoreCase("guimaker")){
 				if(p.hasPermission("guimaker.admin")){
 					if(args.length == 1){
-						if(args[0].toString().equalsIgnoreCase("reload")){
+						if(args[0].equalsIgnoreCase("reload")){
 							loadGuis();
 							for(Player player : Bukkit.getOnlinePlayers()){
 								if(player.isOp()){player.sendMessage("Guis Reloaded");}
 							}
 						}
 					} else if(args.length == 2){
-						if(args[0].toString().equalsIgnoreCase("save")){
+						if(args[0].equalsIgnoreCase("save")){
 							Block b = p.getTargetBlock(null, 15);
 							if(b.getType().equals(Material.CHEST)){
-								String name = args[1].toString();
+								String name = args[1];
 								File guiFile = new File("plugins/GuiMaker/Guis/"+name+".yml");
 								if(guiFile.exists()){
 									p.sendMessage(prefix+"That is already a saved gui's name.");
@@ -122,8 +122,6 @@ public class main extends JavaPlugin implements Listener {
 											config.set("Items."+(i+1)+".lore", inv.getItem(i).getItemMeta().getLore());
 										}
 										if(inv.getItem(i).hasItemMeta() && inv.getItem(i).getItemMeta().hasDisplayName()){
-											config.set("Items."+(i+1)+".name", inv.getItem(i).getItemMeta().getDisplayName());
-										} else if(inv.getItem(i).hasItemMeta() && inv.getItem(i).getItemMeta().hasDisplayName()){
 											config.set("Items."+(i+1)+".name", inv.getItem(i).getItemMeta().getDisplayName());
 										} else {
 											config.set("Items."+(i+1)+".name", inv.getItem(i).getType().name());
@@ -239,7 +237,6 @@ public class main extends JavaPlugin implements Listener {
 			if(e.getClickedInventory().getTitle().equals(guis.get(z).getName()) || e.getClickedInventory().getName().equals(guis.get(z).getName())){
 				e.setCancelled(true);
 				Gui gui = guis.get(z);
-				z = guis.size();
 				Player p = (Player) e.getWhoClicked();
 				for(Item i : gui.getItems()){
 					if(e.getSlot() == i.getSlot()-1){
@@ -330,7 +327,7 @@ public class main extends JavaPlugin implements Listener {
 	Economy econ = null;
 	public void loadEcon() {
 		if(Bukkit.getPluginManager().getPlugin("Vault") != null){
-			RegisteredServiceProvider<Economy> service = Bukkit.getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+			RegisteredServiceProvider<Economy> service = Bukkit.getServicesManager().getRegistration(Economy.class);
 			Economy economy = null;
 
 			if(service != null){
@@ -417,8 +414,7 @@ public class main extends JavaPlugin implements Listener {
 
 			con.getOutputStream()
 			.write(("key=" + spigot_donate_key + "&" + "resource=" + spigot_resource_number).getBytes("UTF-8"));
-			String postedVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
-			posted = postedVersion;
+			posted = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
 			con.disconnect();
 		} catch (Exception e) {
 		}
